@@ -4,7 +4,6 @@ import static com.e2e.pulsenet.snmp.TestDevices.TFTP;
 import static com.e2e.pulsenet.snmp.TestDevices.sets;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.e2e.pulsenet.snmp.TestDevices;
 import com.e2e.pulsenet.snmp.changemanagement.PnSnmpConfigurationService;
