@@ -31,12 +31,12 @@ public class ReasonDeviceBackupController extends SnmpDeviceBackupController {
         String filename = getBackupFilename(server, request.getFilename(), device);
         
         // Set the server file name and address first.
-        snmpSet("GE-LOCAL-MIB::server-file-name.0", filename, numRetries);
+        setSnmpString("GE-LOCAL-MIB::server-file-name.0", filename, numRetries);
         
-        snmpSet("GE-LOCAL-MIB::server-address.0", getServerUrl(server), numRetries);
+        setSnmpString("GE-LOCAL-MIB::server-address.0", getServerUrl(server), numRetries);
         
         // Written last, after the file name and the server address are already set on the device.
-        snmpSet("GE-LOCAL-MIB::operation.0", 3, numRetries);
+        setSnmpInt("GE-LOCAL-MIB::operation.0", 3, numRetries);
     }
 
 }

@@ -56,6 +56,19 @@ class ConfigPushAndBackupTest {
     }
 
     @Test
+    void backupFailsWhenTheDeviceRefusesASet() {
+        SnmpFunctor refusing = new SnmpFunctor(List.of("model=S20")) {
+            @Override
+            public boolean set(String name, Object value) {
+                return false;
+            }
+        };
+        ActiveSnmpContext context = TestDevices.context(refusing);
+        assertThrows(ChangeManagementServiceException.class, () -> new PnSnmpDeviceBackupRunner()
+                .backup(new SnmpDeviceBackupRequest(TFTP, "s20.cfg"), context, context.getDevice()));
+    }
+
+    @Test
     void backupIsNamedAfterTheDeviceWhenNoNameIsAsked() {
         assertEquals("/fw/dev1.cfg", backup(null, "model=S20 plus").getSets().get(0).getValue());
     }
