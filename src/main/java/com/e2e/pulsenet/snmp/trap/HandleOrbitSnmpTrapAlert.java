@@ -53,12 +53,12 @@ public class HandleOrbitSnmpTrapAlert extends AbstractSnmpTrapAction {
             if (isCleared(status)) {
                 clearAlert(alertId, sourceId, AlertSeverity.NORMAL);
             } else {
-                AlertSeverity severity = getTrapSeverity(event.get("pri"), status);
+                AlertSeverity severity = getTrapSeverity(event.get(PRIORITY), status);
                 // An existing active alert for this id and source is updated first. A new one is
                 // added only if none was found.
                 boolean updated = updateAlert(alertId, sourceId, severity);
                 if (!updated) {
-                    addAlert(alertId, sourceId, severity, event.get("msg"));
+                    addAlert(alertId, sourceId, severity, event.get(MESSAGE));
                 }
             }
         } else {
