@@ -231,7 +231,7 @@ public class FirmwarePushINetController extends FirmwarePushController {
             // Redundancy is switched off only if it reads as 2. It is switched back on in cleanup.
             // A missing or different value is left alone.
             Integer tRedundancyEnabled = snmp.findVarAsInt("MDS-INET-COMMON-MIB::inetRedundancyEnable.0");
-            if (tRedundancyEnabled != null && tRedundancyEnabled == 2) {
+            if (tRedundancyEnabled != null && tRedundancyEnabled == MDS_ENABLED) {
                 redundancyEnabled = true;
                 logger.debug("Disabling inetRedundancyEnable");
                 snmpSet("MDS-INET-COMMON-MIB::inetRedundancyEnable.0", MDS_DISABLED );
@@ -255,26 +255,26 @@ public class FirmwarePushINetController extends FirmwarePushController {
             // initialize flipped it. Each restore uses 10 retries.
             if (autobootEnabled) {
                 if (configuration.isDisableRemoteFirmwareUpgrade()) {
-                    logger.debug("Restoring iNetSecUpgradeReboot to {}", Integer.valueOf(2));
+                    logger.debug("Restoring iNetSecUpgradeReboot to {}", MDS_ENABLED);
                     snmpSet("MDS-INET-SEC-MIB::iNetSecUpgradeReboot.0", MDS_ENABLED, 10);
                 }
             } else if (! configuration.isDisableRemoteFirmwareUpgrade()) {
-                logger.debug("Restoring iNetSecUpgradeReboot to {}", Integer.valueOf(1));
+                logger.debug("Restoring iNetSecUpgradeReboot to {}", MDS_DISABLED);
                 snmpSet("MDS-INET-SEC-MIB::iNetSecUpgradeReboot.0", MDS_DISABLED, 10);
             }
             
             if (remoteFWUpgrade) {
                 if (configuration.isDisableRemoteFirmwareUpgrade()) {
-                    logger.debug("Restoring iNetSecRemoteUpgrade to {}", Integer.valueOf(2));
+                    logger.debug("Restoring iNetSecRemoteUpgrade to {}", MDS_ENABLED);
                     snmpSet("MDS-INET-SEC-MIB::iNetSecRemoteUpgrade.0", MDS_ENABLED, 10);
                 }
             } else if (!configuration.isDisableRemoteFirmwareUpgrade()) {
-                logger.debug("Restoring iNetSecRemoteUpgrade to {}", Integer.valueOf(1));
+                logger.debug("Restoring iNetSecRemoteUpgrade to {}", MDS_DISABLED);
                 snmpSet("MDS-INET-SEC-MIB::iNetSecRemoteUpgrade.0", MDS_DISABLED, 10);
             }
             
             if (redundancyEnabled) {
-                logger.debug("Restoring redundancy to {}", Integer.valueOf(2));
+                logger.debug("Restoring redundancy to {}", MDS_ENABLED);
                 snmpSet("MDS-INET-COMMON-MIB::inetRedundancyEnable.0", MDS_ENABLED, 10);	
             }
         }

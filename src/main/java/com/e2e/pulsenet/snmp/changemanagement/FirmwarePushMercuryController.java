@@ -101,13 +101,13 @@ public class FirmwarePushMercuryController extends FirmwarePushMercuryBasedContr
                 // device so cleanup can reverse only a change made here.
                 if (configuration.isDisableRemoteFirmwareUpgrade()) {
                     log.debug("Disabling remoteFWUpgradeAutoboot");
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", 1);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", MDS_DISABLED);
                 }
             } else {
                 autobootEnabled = false;
                 if (!configuration.isDisableRemoteFirmwareUpgrade()) {
                     log.debug("Enabling remoteFWUpgradeAutoboot");
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", 2);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", MDS_ENABLED);
                 }
             }
 
@@ -118,13 +118,13 @@ public class FirmwarePushMercuryController extends FirmwarePushMercuryBasedContr
                 remoteFWUpgrade = true;
                 if (configuration.isDisableRemoteFirmwareUpgrade()) {
                     log.debug("Disabling remoteFWUpgrade");
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", 1);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", MDS_DISABLED);
                 }
             } else {
                 remoteFWUpgrade = false;
                 if (!configuration.isDisableRemoteFirmwareUpgrade()) {
                     log.debug("Enabling remoteFWUpgrade");
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", 2);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", MDS_ENABLED);
                 }
             }
 
@@ -134,7 +134,7 @@ public class FirmwarePushMercuryController extends FirmwarePushMercuryBasedContr
             if (isEnabled("MERCURY-AP-MIB::redundancyStatus.0")) {
                 redundancyEnabled = true;
                 log.debug("Disabling redundancy");
-                snmpSet("MERCURY-AP-MIB::redundancyStatus.0", 1);
+                snmpSet("MERCURY-AP-MIB::redundancyStatus.0", MDS_DISABLED);
             }
         }
     }
@@ -149,32 +149,32 @@ public class FirmwarePushMercuryController extends FirmwarePushMercuryBasedContr
             if (autobootEnabled) {
                 // 1 -> disabled, 2 -> enabled
                 if (configuration.isDisableRemoteFirmwareUpgrade()) {
-                    log.debug("Restoring remoteFWUpgradeAutoboot to {}", 2);
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", 2, 10);
+                    log.debug("Restoring remoteFWUpgradeAutoboot to {}", MDS_ENABLED);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", MDS_ENABLED, 10);
                 }
             } else {
                 // 1 -> disabled, 2 -> enabled
                 if (!configuration.isDisableRemoteFirmwareUpgrade()) {
-                    log.debug("Restoring remoteFWUpgradeAutoboot to {}", 1);
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", 1, 10);
+                    log.debug("Restoring remoteFWUpgradeAutoboot to {}", MDS_DISABLED);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgradeAutoboot.0", MDS_DISABLED, 10);
                 }
             }
             if (remoteFWUpgrade) {
                 // 1 -> disabled, 2 -> enabled
                 if (configuration.isDisableRemoteFirmwareUpgrade()) {
-                    log.debug("Restoring remoteFWUpgrade to {}", 2);
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", 2, 10);
+                    log.debug("Restoring remoteFWUpgrade to {}", MDS_ENABLED);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", MDS_ENABLED, 10);
                 }
             } else {
                 // 1 -> disabled, 2 -> enabled
                 if (!configuration.isDisableRemoteFirmwareUpgrade()) {
-                    log.debug("Restoring remoteFWUpgrade to {}", 1);
-                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", 1, 10);
+                    log.debug("Restoring remoteFWUpgrade to {}", MDS_DISABLED);
+                    snmpSet("MERCURY-COMMON-MIB::remoteFWUpgrade.0", MDS_DISABLED, 10);
                 }
             }
             if (redundancyEnabled) {
-                log.debug("Restoring redundancy to {}", 2);
-                snmpSet("MERCURY-AP-MIB::redundancyStatus.0", 2, 10);
+                log.debug("Restoring redundancy to {}", MDS_ENABLED);
+                snmpSet("MERCURY-AP-MIB::redundancyStatus.0", MDS_ENABLED, 10);
             }
 
         }
