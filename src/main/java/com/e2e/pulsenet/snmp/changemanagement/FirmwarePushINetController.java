@@ -124,11 +124,7 @@ public class FirmwarePushINetController extends FirmwarePushController {
         Integer enabled = snmp.findVarAsInt(oid);
 
         // A value the device does not report counts as disabled
-        boolean result = false;
-        if ( enabled != null )
-            result = (enabled == MDS_ENABLED);
-
-        return result;
+        return enabled != null && enabled == MDS_ENABLED;
     }
     
     @Override
@@ -162,15 +158,15 @@ public class FirmwarePushINetController extends FirmwarePushController {
         redundancyEnabled = false;
         
         // Set the tftp timeout to at least 1 minute.
-        Integer tempTFtpTimeout = snmp.findVarAsInt("MDS-COMMON-MIB::mdsRpgTftpTimeout.0");
-        if (tempTFtpTimeout != null) {
+        Integer tempTftpTimeout = snmp.findVarAsInt("MDS-COMMON-MIB::mdsRpgTftpTimeout.0");
+        if (tempTftpTimeout != null) {
         	// Saved for cleanup. A device value of 0 is never restored, because cleanup only acts
         	// on values above 0.
-        	tftpTimeout = tempTFtpTimeout.intValue();
+        	tftpTimeout = tempTftpTimeout;
             // The timeout is only ever raised. For example, 30 becomes 60 and 90 stays 90. The
             // value is written even when it is unchanged.
             int timeout = Math.max(tftpTimeout, 60);
-            logger.debug("Setting mdsRpgTftpTimeout timeout to {}", Integer.valueOf(timeout));
+            logger.debug("Setting mdsRpgTftpTimeout timeout to {}", timeout);
             if (!snmpSet("MDS-COMMON-MIB::mdsRpgTftpTimeout.0", timeout)) {
                 // This is the first write to the device, so a rejected set is reported as a
                 // credentials error.
@@ -181,14 +177,14 @@ public class FirmwarePushINetController extends FirmwarePushController {
             throw new ChangeManagementServiceException(ChangeManagementError.INIT_DEVICE_ERROR);
         }
         
-        Integer isAccessPoint = snmp.findVarAsInt("MDS-INET-COMMON-MIB::inetNcDeviceMode.0");
-        if (isAccessPoint == null) {
+        Integer deviceMode = snmp.findVarAsInt("MDS-INET-COMMON-MIB::inetNcDeviceMode.0");
+        if (deviceMode == null) {
             logger.warn("Cannot determine if this is an access point");
             throw new ChangeManagementServiceException(ChangeManagementError.INIT_DEVICE_ERROR);
         }
         // Only mode 5 is handled as an access point. The reboot, remote-upgrade and redundancy
         // settings below are touched only then.
-        accessPoint = (isAccessPoint == 5);
+        accessPoint = (deviceMode == 5);
         if (accessPoint) {
             logger.debug("This is an Access Point");
             
@@ -244,7 +240,7 @@ public class FirmwarePushINetController extends FirmwarePushController {
         // 0 means the timeout was never read, or the device reported 0. Either way nothing is
         // restored.
         if (tftpTimeout > 0) {
-            logger.debug("Restoring mdsRpgTftpTimeout {} seconds", Integer.valueOf(tftpTimeout));
+            logger.debug("Restoring mdsRpgTftpTimeout {} seconds", tftpTimeout);
             snmpSet("MDS-COMMON-MIB::mdsRpgTftpTimeout.0", tftpTimeout);
         }
         

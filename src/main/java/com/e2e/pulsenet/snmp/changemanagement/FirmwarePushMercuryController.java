@@ -75,14 +75,14 @@ public class FirmwarePushMercuryController extends FirmwarePushMercuryBasedContr
     }
 
     private boolean isAccessPoint() {
-        Integer isAccessPoint = snmp.findVarAsInt("MERCURY-COMMON-MIB::deviceMode.0");
-        if (isAccessPoint == null) {
+        Integer deviceMode = snmp.findVarAsInt("MERCURY-COMMON-MIB::deviceMode.0");
+        if (deviceMode == null) {
             log.warn("Cannot determine if this is an access point");
             throw new ChangeManagementServiceException(ChangeManagementError.INIT_DEVICE_ERROR);
         }
         // Only deviceMode 2 counts as an access point. A missing value aborts initialization with
         // INIT_DEVICE_ERROR rather than guessing.
-        return isAccessPoint == 2;
+        return deviceMode == 2;
     }
 
     // each device class makes sure it is in a state to be upgraded
