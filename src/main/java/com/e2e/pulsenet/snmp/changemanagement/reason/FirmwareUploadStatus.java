@@ -29,9 +29,9 @@ public enum FirmwareUploadStatus {
     private final String value;
     private final String msg;
 
-    FirmwareUploadStatus(String v, String m) {
-        value = v;
-        msg = m;
+    FirmwareUploadStatus(String value, String msg) {
+        this.value = value;
+        this.msg = msg;
     }
 
     public String getValue() {
